@@ -205,6 +205,9 @@ public class GoodNightFullImage extends AppCompatActivity {
 			mBitmap.compress(Bitmap.CompressFormat.JPEG, 6 * 10, fo);
 			fo.close();
 		} catch (Exception e) {
+			Toast.makeText(getApplicationContext(), "Not Successful",
+					Toast.LENGTH_LONG).show();
+			return;
 		}
 
 		share.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(f));
@@ -226,7 +229,7 @@ public class GoodNightFullImage extends AppCompatActivity {
 		File f = new File(
 				Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS
 						+ "/Good Night"),
-				"share_image_" + System.currentTimeMillis() + ".png");
+				"share_image_" + System.currentTimeMillis() + ".jpg");
 		f.getParentFile().mkdirs();
 		SingleMediaScanner s = new SingleMediaScanner(getApplicationContext(), f);
 		try {
@@ -234,6 +237,9 @@ public class GoodNightFullImage extends AppCompatActivity {
 			mBitmap.compress(Bitmap.CompressFormat.JPEG, 6 * 10, fo);
 			fo.close();
 		} catch (Exception e) {
+			Toast.makeText(getApplicationContext(), "Not Successful",
+					Toast.LENGTH_LONG).show();
+			return;
 		}
 
 		Toast.makeText(getApplicationContext(), "Image Saved to gallery",

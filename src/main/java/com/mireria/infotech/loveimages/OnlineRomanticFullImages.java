@@ -250,6 +250,11 @@ public class OnlineRomanticFullImages extends AppCompatActivity {
 
                 output.close();
                 input.close();
+                // A body that does not decode as a picture counts as a failed download.
+                if (BitmapFactory.decodeFile(OnlineRomanticFullImages.this.file.toString()) == null) {
+                    throw new IOException("Not a picture: " + f_url[0]);
+                }
+                return f_url[0];
             } catch (Exception ex) {
                 // Toasts must be shown from the UI thread
                 runOnUiThread(new Runnable() {
@@ -259,8 +264,7 @@ public class OnlineRomanticFullImages extends AppCompatActivity {
                     }
                 });
             }
-            // Always returns null, and onPostExecute runs even after a failed download, reading
-            // whatever the file fields hold.
+            // Returns null after a failed download, which onPostExecute then drops.
             return null;
         }
 
@@ -268,7 +272,13 @@ public class OnlineRomanticFullImages extends AppCompatActivity {
         @Override
         protected void onPostExecute(String file_url) {
             // Each flag is checked on its own, so actions raised before this download finishes are
-            // all handled here.
+            // all handled here. A failed download drops them all.
+            if (file_url == null) {
+                OnlineRomanticFullImages.this.saveFlag = 0;
+                OnlineRomanticFullImages.this.shareFlag = 0;
+                OnlineRomanticFullImages.this.setWallpaperFlag = 0;
+                return;
+            }
             if (OnlineRomanticFullImages.this.saveFlag == 1) {
                 Toast.makeText(OnlineRomanticFullImages.this.getApplicationContext(), "Image Saved to Downloads Folder.", Toast.LENGTH_SHORT).show();
                 OnlineRomanticFullImages.this.saveFlag = 0;

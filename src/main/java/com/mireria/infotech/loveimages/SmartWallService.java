@@ -131,12 +131,15 @@ public class SmartWallService extends Activity {
                 connection.connect();
                 InputStream input = connection.getInputStream();
                 bitmapIcon = BitmapFactory.decodeStream(input);
+                input.close();
+                connection.disconnect();
 
 
                 HttpGet localObject = new HttpGet(params[0]);
                 ResponseHandler<String> localResponseHandler = new BasicResponseHandler();
                 HttpClient localHttpClient = new DefaultHttpClient();
                 content = (String)localHttpClient.execute(localObject, localResponseHandler);
+                localHttpClient.getConnectionManager().shutdown();
 
             } catch (ClientProtocolException e) {
                 Error = e.getMessage();
@@ -158,8 +161,8 @@ public class SmartWallService extends Activity {
             else {
 
                 // 12 is the length of the marker "$*#@%$&nbsp;", so scanning starts just after it
-                // and runs to the next '<'. If the marker is missing, indexOf gives -1 and
-                // scanning starts at 11.
+                // and runs to the next '<'. A page without the marker, or with fewer than five
+                // fields, holds no entry and is dropped below.
                 int index = content.indexOf("$*#@%$&nbsp;") + 12;
                 String extraText = "";
                 while (index < content.length() && content.charAt(index) !='<') {
@@ -168,9 +171,13 @@ public class SmartWallService extends Activity {
                 }
                 // Fields are '*'-separated: package, three heading words, detail words, then a
                 // final flag. For example, "pkg*A*B*C*d1*d2*YES" gives heading "A B C", detail "d1
-                // d2 " and flag "YES". With fewer than five fields, nextToken throws
-                // NoSuchElementException.
+                // d2 " and flag "YES".
                 StringTokenizer localStringTokenizer = new StringTokenizer(extraText, "*");
+                if (!content.contains("$*#@%$&nbsp;") || localStringTokenizer.countTokens() < 5) {
+                    Log.i("JORDAN","Post Execute : No entry on the page");
+                    finish();
+                    return;
+                }
                 packageNmae = localStringTokenizer.nextToken().trim();
                 notificationHeading = localStringTokenizer.nextToken() + " "+localStringTokenizer.nextToken() +" "+localStringTokenizer.nextToken();
                 int tokenCounts = localStringTokenizer.countTokens();

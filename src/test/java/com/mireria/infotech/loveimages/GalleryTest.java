@@ -28,6 +28,8 @@ import org.robolectric.shadows.ShadowMediaScannerConnection;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 
 @RunWith(RobolectricTestRunner.class)
 public class GalleryTest {
@@ -105,6 +107,15 @@ public class GalleryTest {
         assertTrue(saved[0].length() > 0);
         assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(saved[0].getAbsolutePath()));
         assertEquals("Image Saved to gallery", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void saveThatCannotWriteIsNotReportedAsSaved() throws Exception {
+        // Storage that refuses the write: the folder links to /proc, where no file can be made.
+        Files.createSymbolicLink(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS)
+                .toPath().resolve("Good Night"), Paths.get("/proc"));
+        viewer(GoodMorningFullImage.class, 0).save1(null);
+        assertEquals("Not Successful", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

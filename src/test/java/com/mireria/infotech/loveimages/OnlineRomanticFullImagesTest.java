@@ -2,6 +2,7 @@ package com.mireria.infotech.loveimages;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,11 +22,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.function.BooleanSupplier;
 
@@ -96,6 +99,24 @@ public class OnlineRomanticFullImagesTest {
         Bitmap wallpaper = shadowOf(WallpaperManager.getInstance(activity)).getBitmap(WallpaperManager.FLAG_SYSTEM);
         assertEquals(display.widthPixels, wallpaper.getWidth());
         assertEquals(display.heightPixels, wallpaper.getHeight());
+    }
+
+    @Test
+    public void failedOrUndecodableDownloadIsReportedAndNothingMoreIsDone() throws Exception {
+        ShadowBitmapFactory.setAllowInvalidImageData(false); // as on a device: no picture, null
+        picture = "<html>gone</html>".getBytes(StandardCharsets.UTF_8);
+        OnlineRomanticFullImages activity = launch();
+        activity.setWallPaper(null);
+        await(() -> activity.setWallpaperFlag == 0);
+        assertEquals("Not Successful", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(WallpaperManager.getInstance(activity)).getBitmap(WallpaperManager.FLAG_SYSTEM));
+
+        server.stop(0);
+        OnlineRomanticFullImages offline = launch();
+        offline.save1(null);
+        await(() -> offline.saveFlag == 0);
+        assertEquals(2, ShadowToast.shownToastCount());
+        assertEquals("Not Successful", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -36,13 +36,14 @@ public class SmartWallServiceTest {
     private final SharedPreferences prefs = app.getSharedPreferences("JORDANTRACKER", Context.MODE_PRIVATE);
     private HttpServer server;
     private String site;
+    private byte[] page;
 
     /** Stands in for the maker's site: a promotion page and a logo. */
     @Before
     public void serve() throws Exception {
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         Bitmap.createBitmap(16, 16, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
-        byte[] page = "<p>daily $*#@%$&nbsp;pkg*A*B*C*d1*d2*YES</p>".getBytes(StandardCharsets.UTF_8);
+        page = "<p>daily $*#@%$&nbsp;pkg*A*B*C*d1*d2*YES</p>".getBytes(StandardCharsets.UTF_8);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
             byte[] body = exchange.getRequestURI().getPath().equals("/logo.png") ? png.toByteArray() : page;
@@ -96,6 +97,16 @@ public class SmartWallServiceTest {
         shadowOf(app.getPackageManager()).deletePackage("pkg");
         run();
         assertEquals(2, prefs.getInt("JORDANSMILEYSADD", -1));
+        assertEquals(0, shadowOf(notifications).size());
+    }
+
+    @Test
+    public void pageWithoutAWholeEntryIsHandledLikeAFailedFetch() throws Exception {
+        page = "<p>no entry today</p>".getBytes(StandardCharsets.UTF_8);
+        run();
+        page = "<p>$*#@%$&nbsp;pkg*A*B*C</p>".getBytes(StandardCharsets.UTF_8);
+        run();
+        assertTrue(prefs.getAll().isEmpty());
         assertEquals(0, shadowOf(notifications).size());
     }
 }
