@@ -194,8 +194,8 @@ public class OnlineRomanticFullImages extends AppCompatActivity {
     }
 
     /**
-     * Downloads f_url[0] into a new file under Downloads/Romantic Pictures. The file and directory
-     * go into outer fields so onPostExecute can use them.
+     * Downloads f_url[0] into a new file under Downloads/Romantic Pictures. The file, directory and
+     * decoded picture go into outer fields so onPostExecute can use them.
      */
     class DownloadFileFromURL extends AsyncTask<String, String, String> {
         @SuppressLint({"WrongConstant"})
@@ -251,7 +251,8 @@ public class OnlineRomanticFullImages extends AppCompatActivity {
                 output.close();
                 input.close();
                 // A body that does not decode as a picture counts as a failed download.
-                if (BitmapFactory.decodeFile(OnlineRomanticFullImages.this.file.toString()) == null) {
+                OnlineRomanticFullImages.this.bmap = BitmapFactory.decodeFile(OnlineRomanticFullImages.this.file.toString());
+                if (OnlineRomanticFullImages.this.bmap == null) {
                     throw new IOException("Not a picture: " + f_url[0]);
                 }
                 return f_url[0];
@@ -284,7 +285,7 @@ public class OnlineRomanticFullImages extends AppCompatActivity {
                 OnlineRomanticFullImages.this.saveFlag = 0;
             }
             SingleMediaScanner singleMediaScanner = new SingleMediaScanner(OnlineRomanticFullImages.this.getApplicationContext(), OnlineRomanticFullImages.this.saveDir);
-            Bitmap bmp = BitmapFactory.decodeFile(OnlineRomanticFullImages.this.file.toString());
+            Bitmap bmp = OnlineRomanticFullImages.this.bmap;
             if (OnlineRomanticFullImages.this.setWallpaperFlag == 1) {
                 OnlineRomanticFullImages.this.getWindowManager().getDefaultDisplay().getMetrics(OnlineRomanticFullImages.this.metrics);
                 int metricsHeight = OnlineRomanticFullImages.this.metrics.heightPixels;
