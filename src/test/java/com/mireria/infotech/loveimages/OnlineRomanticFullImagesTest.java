@@ -26,11 +26,13 @@ import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.function.BooleanSupplier;
+import java.util.function.Function;
 
 @RunWith(RobolectricTestRunner.class)
 public class OnlineRomanticFullImagesTest {
@@ -44,14 +46,7 @@ public class OnlineRomanticFullImagesTest {
         ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
         Bitmap.createBitmap(40, 60, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
         picture = jpeg.toByteArray();
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", exchange -> {
-            exchange.sendResponseHeaders(200, picture.length);
-            try (OutputStream body = exchange.getResponseBody()) {
-                body.write(picture);
-            }
-        });
-        server.start();
+        server = localSite(path -> picture);
         for (int i = 0; i < MainActivity.onlineRomantic.size(); i++) {
             MainActivity.onlineRomantic.set(i, "http://127.0.0.1:" + server.getAddress().getPort() + "/romantic/" + i + ".jpg");
         }
@@ -60,6 +55,20 @@ public class OnlineRomanticFullImagesTest {
     @After
     public void stop() {
         server.stop(0);
+    }
+
+    /** A server on 127.0.0.1 that answers each path with the bytes that body gives for it. */
+    static HttpServer localSite(Function<String, byte[]> body) throws IOException {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            byte[] bytes = body.apply(exchange.getRequestURI().getPath());
+            exchange.sendResponseHeaders(200, bytes.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(bytes);
+            }
+        });
+        server.start();
+        return server;
     }
 
     /** Lets the download's background thread finish and its results reach the main thread. */
