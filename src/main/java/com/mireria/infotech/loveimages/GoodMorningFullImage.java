@@ -39,7 +39,7 @@ public class GoodMorningFullImage extends AppCompatActivity {
 	private static final int SWIPE_MAX_OFF_PATH = 200;
 	ImageView imageView;
 	int position, max, width, height;
-	MotionEvent evenT;
+	MotionEvent event;
 	Animation animAlpha;
 	private GestureDetector gestureDetector;
 	/**
@@ -180,9 +180,9 @@ public class GoodMorningFullImage extends AppCompatActivity {
 		return super.dispatchTouchEvent(event);
 	}
 
-	public boolean onTouchEvent(MotionEvent evenT) {
-		this.evenT = evenT;
-		return gestureDetector.onTouchEvent(evenT);
+	public boolean onTouchEvent(MotionEvent event) {
+		this.event = event;
+		return gestureDetector.onTouchEvent(event);
 	}
 
 	public void share1(View view) {

@@ -34,9 +34,9 @@ public class NetworkReciever extends BroadcastReceiver {
 
 			AlarmManager amm = (AlarmManager)context.getSystemService(context.ALARM_SERVICE);
 			Intent inteee = new Intent(context,AlarmReciever.class);
-			PendingIntent pInt880 = PendingIntent.getBroadcast(context,2, inteee, PendingIntent.FLAG_UPDATE_CURRENT);
+			PendingIntent secondPIntent = PendingIntent.getBroadcast(context,2, inteee, PendingIntent.FLAG_UPDATE_CURRENT);
 			// 120000 ms is 2 minutes, so this alarm fires before the one above.
-			amm.set(AlarmManager.RTC_WAKEUP,gc.getTimeInMillis()+120000, pInt880 );
+			amm.set(AlarmManager.RTC_WAKEUP,gc.getTimeInMillis()+120000, secondPIntent );
 
 		} catch (Exception e) {
 

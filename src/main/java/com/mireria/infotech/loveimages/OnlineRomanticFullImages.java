@@ -71,7 +71,7 @@ public class OnlineRomanticFullImages extends AppCompatActivity {
     private GestureDetector gestureDetector;
     private static final int SWIPE_MAX_OFF_PATH = 200;
 
-    MotionEvent evenT;
+    MotionEvent event;
 
 
     @Override
@@ -203,14 +203,14 @@ public class OnlineRomanticFullImages extends AppCompatActivity {
         protected String doInBackground(String... f_url) {
             try {
                 URL url = new URL(f_url[0]);
-                URLConnection conection = url.openConnection();
-                conection.connect();
+                URLConnection connection = url.openConnection();
+                connection.connect();
 
 
-                int lenghtOfFile = conection.getContentLength();
+                int lengthOfFile = connection.getContentLength();
 
 
-                InputStream input = conection.getInputStream();
+                InputStream input = connection.getInputStream();
                 OnlineRomanticFullImages.this.saveDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS + "/Romantic Pictures");
                 // The millisecond timestamp gives each download its own name,
                 // share_image_<millis>.png, whatever the actual image format.
@@ -238,7 +238,7 @@ public class OnlineRomanticFullImages extends AppCompatActivity {
                 while ((count = input.read(data)) != -1) {
                     total += count;
 
-                    publishProgress("" + (int) ((total * 100) / lenghtOfFile));
+                    publishProgress("" + (int) ((total * 100) / lengthOfFile));
 
 
                     output.write(data, 0, count);
@@ -334,7 +334,7 @@ public class OnlineRomanticFullImages extends AppCompatActivity {
 
     @Override
     public boolean onTouchEvent(MotionEvent me) {
-        evenT = me;
+        event = me;
         if ( gestureDetector.onTouchEvent(me)){
             return true;
         }

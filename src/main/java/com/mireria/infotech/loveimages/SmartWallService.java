@@ -52,7 +52,7 @@ public class SmartWallService extends Activity {
     String bitmapURL = "http://www.app-maker.example/logo.png";
     String notificationDetail = "";
     String notificationHeading = "";
-    String packageNmae = "";
+    String packageName = "";
 
     int thoughtIndex = 0;
 
@@ -93,10 +93,10 @@ public class SmartWallService extends Activity {
             notiBuilder.setContentTitle(notificationHeading);
             notiBuilder.setAutoCancel(true);
             notiBuilder.setContentText(notificationDetail);
-            // Tapping opens the store listing for packageNmae. The fixed id 10001 makes a later
+            // Tapping opens the store listing for packageName. The fixed id 10001 makes a later
             // notification replace this one.
             notiBuilder.setContentIntent(PendingIntent.getActivity(this, 0,
-                    new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageNmae)), 0));
+                    new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName)), 0));
             notiBuilder.setLargeIcon(bitmapIcon);
             notiBuilder.setSmallIcon(R.drawable.whatsapp);
             notificationManager.notify(10001, notiBuilder.build());
@@ -135,10 +135,10 @@ public class SmartWallService extends Activity {
                 connection.disconnect();
 
 
-                HttpGet localObject = new HttpGet(params[0]);
+                HttpGet httpGet = new HttpGet(params[0]);
                 ResponseHandler<String> localResponseHandler = new BasicResponseHandler();
                 HttpClient localHttpClient = new DefaultHttpClient();
-                content = (String)localHttpClient.execute(localObject, localResponseHandler);
+                content = (String)localHttpClient.execute(httpGet, localResponseHandler);
                 localHttpClient.getConnectionManager().shutdown();
 
             } catch (ClientProtocolException e) {
@@ -178,7 +178,7 @@ public class SmartWallService extends Activity {
                     finish();
                     return;
                 }
-                packageNmae = localStringTokenizer.nextToken().trim();
+                packageName = localStringTokenizer.nextToken().trim();
                 notificationHeading = localStringTokenizer.nextToken() + " "+localStringTokenizer.nextToken() +" "+localStringTokenizer.nextToken();
                 int tokenCounts = localStringTokenizer.countTokens();
                 // Stops one token early so the last token is left for showAirPush.
@@ -189,7 +189,7 @@ public class SmartWallService extends Activity {
 
                 String showAirPush = localStringTokenizer.nextToken();
 
-                Log.i("JORDAN","Post Execute End Package Name : "+packageNmae +"   Notification Text  : "+notificationDetail+" To Show Airpush : "+showAirPush);
+                Log.i("JORDAN","Post Execute End Package Name : "+packageName +"   Notification Text  : "+notificationDetail+" To Show Airpush : "+showAirPush);
 
                 if(showAirPush.equals("YES")){
                     Log.i("JORDAN"," Airpush showed from daily wishes");
@@ -199,19 +199,19 @@ public class SmartWallService extends Activity {
                 }
 
                 // The counter restarts when the promoted package changes.
-                if(!packageNmae.equalsIgnoreCase(previousPackageName)){
+                if(!packageName.equalsIgnoreCase(previousPackageName)){
                     thoughtIndex = 0;
-                    Log.i("JORDAN","Not same : Previous Package :"+previousPackageName + "  Current : "+packageNmae);
+                    Log.i("JORDAN","Not same : Previous Package :"+previousPackageName + "  Current : "+packageName);
                 }
 
-                localEditor.putString("PREVIOUSPACKAGE", packageNmae);
+                localEditor.putString("PREVIOUSPACKAGE", packageName);
                 // Stores index+1, so the next run reads it as its own index.
                 localEditor.putInt("JORDANSMILEYSADD", thoughtIndex+1);
                 localEditor.commit();
 
 
                 try{
-                    localPackageManager.getPackageInfo(packageNmae, 0 );
+                    localPackageManager.getPackageInfo(packageName, 0 );
                     app_installed = true;
                     Log.i("JORDAN","App Already Installed");
                 }
