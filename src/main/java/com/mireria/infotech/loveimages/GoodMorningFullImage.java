@@ -86,12 +86,12 @@ public class GoodMorningFullImage extends AppCompatActivity {
 		item.getItemId();
 		switch (item.getItemId()) {
 			case R.id.allapps:
-				startActivity(new Intent("android.intent.action.VIEW",
+				startActivity(new Intent(Intent.ACTION_VIEW,
 						Uri.parse("https://play.google.com/store/apps/developer?id=SampleDeveloper&hl=en")));
 
 				return true;
 			case R.id.privacy:
-				startActivity(new Intent("android.intent.action.VIEW",
+				startActivity(new Intent(Intent.ACTION_VIEW,
 						Uri.parse("http://www.policy-page.example/policy.html")));
 
 				return true;
@@ -187,7 +187,7 @@ public class GoodMorningFullImage extends AppCompatActivity {
 
 	public void share1(View view) {
 		Intent share = new Intent(
-				android.content.Intent.ACTION_SEND);
+				Intent.ACTION_SEND);
 		share.setType("image/jpeg");
 		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 		// The timestamp gives each share a new file under the public Downloads/Romantic Pictures
@@ -201,8 +201,7 @@ public class GoodMorningFullImage extends AppCompatActivity {
 		f.getParentFile().mkdirs();
 		try {
 			FileOutputStream fo = new FileOutputStream(f);
-			// 6 * 10 means JPEG quality 60.
-			mBitmap.compress(Bitmap.CompressFormat.JPEG, 6 * 10, fo);
+			mBitmap.compress(Bitmap.CompressFormat.JPEG, 60, fo);
 			fo.close();
 		} catch (Exception e) {
 			Toast.makeText(getApplicationContext(), "Not Successful",
@@ -216,13 +215,13 @@ public class GoodMorningFullImage extends AppCompatActivity {
 	}
 
 	public void openNewApp(View view) {
-		startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=com.example.otherapp")));
+		startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=com.example.otherapp")));
 	}
 
 	@SuppressWarnings("resource")
 	public void save1(View view) {
 		Intent share = new Intent(
-				android.content.Intent.ACTION_SEND);
+				Intent.ACTION_SEND);
 		share.setType("image/jpeg");
 		// Saved copies go to Downloads/Good Night with a timestamped name, so a new save does not
 		// overwrite an earlier one unless both happen in the same millisecond.
@@ -234,7 +233,7 @@ public class GoodMorningFullImage extends AppCompatActivity {
 		SingleMediaScanner s = new SingleMediaScanner(getApplicationContext(), f);
 		try {
 			FileOutputStream fo = new FileOutputStream(f);
-			mBitmap.compress(Bitmap.CompressFormat.JPEG, 6 * 10, fo);
+			mBitmap.compress(Bitmap.CompressFormat.JPEG, 60, fo);
 			fo.close();
 		} catch (Exception e) {
 			Toast.makeText(getApplicationContext(), "Not Successful",

@@ -141,12 +141,12 @@ public class GoodNight extends AppCompatActivity {
 		item.getItemId();
 		switch (item.getItemId()) {
 			case R.id.allapps:
-				startActivity(new Intent("android.intent.action.VIEW",
+				startActivity(new Intent(Intent.ACTION_VIEW,
 						Uri.parse("https://play.google.com/store/apps/developer?id=SampleDeveloper&hl=en")));
 
 				return true;
 			case R.id.privacy:
-				startActivity(new Intent("android.intent.action.VIEW",
+				startActivity(new Intent(Intent.ACTION_VIEW,
 						Uri.parse("http://www.policy-page.example/policy.html")));
 
 				return true;

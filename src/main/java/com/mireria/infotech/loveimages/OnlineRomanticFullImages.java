@@ -295,14 +295,14 @@ public class OnlineRomanticFullImages extends AppCompatActivity {
                 OnlineRomanticFullImages.this.mBitmap = Bitmap.createScaledBitmap(bmp, metricsWidth, metricsHeight, false);
                 try {
                     WallpaperManager.getInstance(OnlineRomanticFullImages.this.getApplicationContext()).setBitmap(OnlineRomanticFullImages.this.mBitmap);
-                    Toast.makeText(OnlineRomanticFullImages.this.getApplicationContext(), "Set wallpaper successfully!", 1).show();
+                    Toast.makeText(OnlineRomanticFullImages.this.getApplicationContext(), "Set wallpaper successfully!", Toast.LENGTH_LONG).show();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
                 OnlineRomanticFullImages.this.setWallpaperFlag = 0;
             }
             if (OnlineRomanticFullImages.this.shareFlag == 1) {
-                Intent shareIntent = new Intent("android.intent.action.SEND");
+                Intent shareIntent = new Intent(Intent.ACTION_SEND);
                 shareIntent.setType("image/jpeg");
                 ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
                 try {
@@ -313,7 +313,7 @@ public class OnlineRomanticFullImages extends AppCompatActivity {
                     fileOutputStream.close();
                 } catch (Exception e2) {
                 }
-                shareIntent.putExtra("android.intent.extra.STREAM", Uri.fromFile(OnlineRomanticFullImages.this.file));
+                shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(OnlineRomanticFullImages.this.file));
                 OnlineRomanticFullImages.this.startActivity(Intent.createChooser(shareIntent, "Share via"));
                 OnlineRomanticFullImages.this.shareFlag = 0;
             }
