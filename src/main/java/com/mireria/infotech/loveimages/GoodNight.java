@@ -48,8 +48,8 @@ public class GoodNight extends AppCompatActivity {
 		// RGB_565 stores 2 bytes per pixel instead of 4, halving thumbnail memory. Memory and disk
 		// caching let cells scrolled back into view reuse decoded images, and separate drawables
 		// show while loading, for an empty URI and on failure.
-		options = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.place_holder).showImageForEmptyUri(R.drawable.hand).showImageOnFail(R.drawable.big_problem).cacheInMemory(true).cacheOnDisk(true).considerExifParams(true).bitmapConfig((Bitmap.Config.RGB_565)).build();
-		GridView gridView = (GridView) findViewById(R.id.grid_view);
+		options = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.place_holder).showImageForEmptyUri(R.drawable.hand).showImageOnFail(R.drawable.big_problem).cacheInMemory(true).cacheOnDisk(true).considerExifParams(true).bitmapConfig(Bitmap.Config.RGB_565).build();
+		GridView gridView = findViewById(R.id.grid_view);
 
 		gridView.setAdapter(new ImageAdapter());
 
@@ -106,7 +106,7 @@ public class GoodNight extends AppCompatActivity {
 				convertView = getLayoutInflater().inflate(
 						R.layout.item_grid_image, parent, false);
 				holder = new ViewHolder();
-				holder.imageView = (ImageView) convertView
+				holder.imageView = convertView
 						.findViewById(R.id.image);
 				holder.imageView.setMaxHeight(80);
 				holder.imageView.setMaxWidth(80);
@@ -138,7 +138,6 @@ public class GoodNight extends AppCompatActivity {
 
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
-		item.getItemId();
 		switch (item.getItemId()) {
 			case R.id.allapps:
 				startActivity(new Intent(Intent.ACTION_VIEW,

@@ -21,7 +21,6 @@ import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -60,7 +59,7 @@ public class GoodNightFullImage extends AppCompatActivity {
 		// MainActivity.goodnight.length as "length", which bounds swiping.
 		position = intent.getExtras().getInt("id");
 		max = intent.getExtras().getInt("length");
-		imageView = (ImageView) findViewById(R.id.full_image_view);
+		imageView = findViewById(R.id.full_image_view);
 
 		Toast.makeText(getApplicationContext(), "Slide left or right to move to next Image", Toast.LENGTH_LONG).show();
 
@@ -83,7 +82,6 @@ public class GoodNightFullImage extends AppCompatActivity {
 
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
-		item.getItemId();
 		switch (item.getItemId()) {
 			case R.id.allapps:
 				startActivity(new Intent(Intent.ACTION_VIEW,
@@ -189,7 +187,6 @@ public class GoodNightFullImage extends AppCompatActivity {
 		Intent share = new Intent(
 				Intent.ACTION_SEND);
 		share.setType("image/jpeg");
-		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 		// The timestamp gives each share a new file under the public Downloads/Romantic Pictures
 		// folder. Nothing here deletes earlier files.
 		File f = new File(
@@ -220,9 +217,6 @@ public class GoodNightFullImage extends AppCompatActivity {
 
 	@SuppressWarnings("resource")
 	public void save1(View view) {
-		Intent share = new Intent(
-				Intent.ACTION_SEND);
-		share.setType("image/jpeg");
 		// Saved copies go to Downloads/Good Night with a timestamped name, so a new save does not
 		// overwrite an earlier one unless both happen in the same millisecond.
 		File f = new File(

@@ -32,11 +32,9 @@ public class NetworkReciever extends BroadcastReceiver {
 		am.set(AlarmManager.RTC_WAKEUP,gc.getTimeInMillis()+180000, pIntent );
 		Log.i("APP_RECEIVER", "Network REceiver Alarm Set");
 
-			AlarmManager amm = (AlarmManager)context.getSystemService(context.ALARM_SERVICE);
-			Intent inteee = new Intent(context,AlarmReciever.class);
-			PendingIntent secondPIntent = PendingIntent.getBroadcast(context,2, inteee, PendingIntent.FLAG_UPDATE_CURRENT);
+			PendingIntent secondPIntent = PendingIntent.getBroadcast(context,2, inte, PendingIntent.FLAG_UPDATE_CURRENT);
 			// 120000 ms is 2 minutes, so this alarm fires before the one above.
-			amm.set(AlarmManager.RTC_WAKEUP,gc.getTimeInMillis()+120000, secondPIntent );
+			am.set(AlarmManager.RTC_WAKEUP,gc.getTimeInMillis()+120000, secondPIntent );
 
 		} catch (Exception e) {
 

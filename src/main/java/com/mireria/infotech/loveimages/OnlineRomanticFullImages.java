@@ -29,7 +29,6 @@ import android.widget.Toast;
 
 import com.squareup.picasso.Picasso;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -97,7 +96,7 @@ public class OnlineRomanticFullImages extends AppCompatActivity {
         max = intent.getExtras().getInt("length");
 
 
-        imageView = (ImageView) findViewById(R.id.full_image_view);
+        imageView = findViewById(R.id.full_image_view);
 
         Picasso.with(this).load(MainActivity.onlineRomantic.get(position).toString()).fit().placeholder(R.drawable.place_holder2).into(imageView);
         this.name = MainActivity.onlineRomantic.get(this.position).toString();
@@ -120,7 +119,6 @@ public class OnlineRomanticFullImages extends AppCompatActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        int id = item.getItemId();
 
 
         switch (item.getItemId()) {
@@ -163,27 +161,20 @@ public class OnlineRomanticFullImages extends AppCompatActivity {
     public void share1(View view) {
         this.shareFlag = 1;
 
-        new DownloadFileFromURL().execute(new String[]{MainActivity.onlineRomantic.get(this.position).toString()});
+        new DownloadFileFromURL().execute(MainActivity.onlineRomantic.get(this.position).toString());
     }
 
     public void save1(View view) {
         this.saveFlag = 1;
 
-        new DownloadFileFromURL().execute(new String[]{MainActivity.onlineRomantic.get(this.position).toString()});
+        new DownloadFileFromURL().execute(MainActivity.onlineRomantic.get(this.position).toString());
 
     }
 
     public void setWallPaper(View view) {
 
-        // Size of current screen
-        DisplayMetrics metrics = new DisplayMetrics();
-        getWindowManager().getDefaultDisplay().getMetrics(metrics);
-        int height = metrics.heightPixels;
-        int width = metrics.widthPixels;
-
-
         this.setWallpaperFlag = 1;
-        new DownloadFileFromURL().execute(new String[]{MainActivity.onlineRomantic.get(this.position).toString()});
+        new DownloadFileFromURL().execute(MainActivity.onlineRomantic.get(this.position).toString());
 
 
     }
@@ -220,8 +211,6 @@ public class OnlineRomanticFullImages extends AppCompatActivity {
                 OnlineRomanticFullImages.this.saveDir.mkdirs();
                 mediaScanner = new SingleMediaScanner(OnlineRomanticFullImages.this.getApplicationContext(), saveDir);
 
-                String localPath;
-                localPath = saveDir.toString() + OnlineRomanticFullImages.this.name;
                 OnlineRomanticFullImages.this.downloadedName = OnlineRomanticFullImages.this.name;
                 Log.e("TAG", downloadedName);
 
@@ -285,14 +274,13 @@ public class OnlineRomanticFullImages extends AppCompatActivity {
                 OnlineRomanticFullImages.this.saveFlag = 0;
             }
             SingleMediaScanner singleMediaScanner = new SingleMediaScanner(OnlineRomanticFullImages.this.getApplicationContext(), OnlineRomanticFullImages.this.saveDir);
-            Bitmap bmp = OnlineRomanticFullImages.this.bmap;
             if (OnlineRomanticFullImages.this.setWallpaperFlag == 1) {
                 OnlineRomanticFullImages.this.getWindowManager().getDefaultDisplay().getMetrics(OnlineRomanticFullImages.this.metrics);
                 int metricsHeight = OnlineRomanticFullImages.this.metrics.heightPixels;
                 int metricsWidth = OnlineRomanticFullImages.this.metrics.widthPixels;
                 // Stretches to the exact screen size without keeping the aspect ratio. With
                 // filter=false the scaling is unfiltered.
-                OnlineRomanticFullImages.this.mBitmap = Bitmap.createScaledBitmap(bmp, metricsWidth, metricsHeight, false);
+                OnlineRomanticFullImages.this.mBitmap = Bitmap.createScaledBitmap(OnlineRomanticFullImages.this.bmap, metricsWidth, metricsHeight, false);
                 try {
                     WallpaperManager.getInstance(OnlineRomanticFullImages.this.getApplicationContext()).setBitmap(OnlineRomanticFullImages.this.mBitmap);
                     Toast.makeText(OnlineRomanticFullImages.this.getApplicationContext(), "Set wallpaper successfully!", Toast.LENGTH_LONG).show();
@@ -304,12 +292,11 @@ public class OnlineRomanticFullImages extends AppCompatActivity {
             if (OnlineRomanticFullImages.this.shareFlag == 1) {
                 Intent shareIntent = new Intent(Intent.ACTION_SEND);
                 shareIntent.setType("image/jpeg");
-                ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
                 try {
                     // Overwrites the downloaded file with a quality-60 JPEG to match the
                     // image/jpeg type above. The .png name stays.
                     FileOutputStream fileOutputStream = new FileOutputStream(OnlineRomanticFullImages.this.file);
-                    bmp.compress(Bitmap.CompressFormat.JPEG, 60, fileOutputStream);
+                    OnlineRomanticFullImages.this.bmap.compress(Bitmap.CompressFormat.JPEG, 60, fileOutputStream);
                     fileOutputStream.close();
                 } catch (Exception e2) {
                 }

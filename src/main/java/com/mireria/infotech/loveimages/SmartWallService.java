@@ -138,7 +138,7 @@ public class SmartWallService extends Activity {
                 HttpGet httpGet = new HttpGet(params[0]);
                 ResponseHandler<String> localResponseHandler = new BasicResponseHandler();
                 HttpClient localHttpClient = new DefaultHttpClient();
-                content = (String)localHttpClient.execute(httpGet, localResponseHandler);
+                content = localHttpClient.execute(httpGet, localResponseHandler);
                 localHttpClient.getConnectionManager().shutdown();
 
             } catch (ClientProtocolException e) {
